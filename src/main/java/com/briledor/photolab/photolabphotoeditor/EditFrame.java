@@ -255,12 +255,12 @@ private  void setupSaveDialog()
 
     public String saveBitmap(Bitmap bitmap) {
 
-        File imageDirectory = new File(Environment.getExternalStorageDirectory(), getResources().getString(R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Title));
+        File imageDirectory = new File(Environment.getExternalStorageDirectory(), getResources().getString(R.string.app_name));
         imageDirectory.mkdir();
 
-        File image = new File(imageDirectory, getResources().getString(R.style.Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle) + System.currentTimeMillis() + ".jpg");
+        File image = new File(imageDirectory, getResources().getString(R.string.image_prefix) + System.currentTimeMillis() + ".jpg");
         String imagePath = image.getPath();
-        AppUtils.savedImagePath = imagePath;
+        AppUtils.imagePath = imagePath;
         try {
 
             FileOutputStream outputStream = new FileOutputStream(image);
@@ -371,12 +371,12 @@ private  void setupSaveDialog()
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
         TextView tit = (TextView) findViewById(R.id.txt_tit);
-        tit.setText(getResources().getString(R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Title));
+        tit.setText(getResources().getString(R.string.app_name));
 
         if (isNetworkAvailable(this)) {
             bannerAdView =  new AdView(this);
             bannerAdView.setAdSize(AdSize.SMART_BANNER);
-            bannerAdView.setAdUnitId(getResources().getString(R.style.AlertDialog_AppCompat));
+            bannerAdView.setAdUnitId(getResources().getString(R.string.admob_banner_id));
             RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.banner_container);
             adContainer.addView(bannerAdView);
 
@@ -386,7 +386,7 @@ private  void setupSaveDialog()
 
         }
 
-        interstitialAd = new InterstitialAd(EditFrame.this, getString(R.style.Animation_AppCompat_Dialog));
+        interstitialAd = new InterstitialAd(EditFrame.this, getString(R.string.fb_interstitial_id));
         interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
@@ -522,7 +522,7 @@ private  void setupSaveDialog()
         float buttonY1 = screenHeight - (screenHeight / 9) - ((screenHeight / (float) ratiohigher) * 65f);
         flipLeftButton.setY(buttonY1);
         flipLeftButton.setLayoutParams(bottomParams);
-        flipLeftButton.setBackgroundResource(R.id.wrap_content);
+        flipLeftButton.setBackgroundResource(R.drawable.selector_left);
         flipLeftButton.setVisibility(View.GONE);
         flipLeftButton.setOnClickListener(new View.OnClickListener() {
 

@@ -408,7 +408,7 @@ public class MainActivity extends Activity
         }
         if (this.interstitialAd == null) {
             this.interstitialAd = new InterstitialAd(this);
-            this.interstitialAd.setAdUnitId(getApplicationContext().getString(com.facebook.common.R.style.AlertDialog_AppCompat_Light));
+            this.interstitialAd.setAdUnitId(getApplicationContext().getString(R.string.admob_interstitial_id));
             this.interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void c() {
@@ -441,7 +441,7 @@ public class MainActivity extends Activity
 
         privacyPolicyView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Uri parse = Uri.parse(MainActivity.this.getResources().getString(com.facebook.common.R.style.Base_TextAppearance_AppCompat_Widget_Button_Inverse));
+                Uri parse = Uri.parse(MainActivity.this.getResources().getString(R.string.privacy_policy_url));
                 Intent intent = new Intent("android.intent.action.VIEW", parse);
                 MainActivity.this.startActivity(intent);
             }
@@ -488,7 +488,7 @@ public class MainActivity extends Activity
         this.picRecycler = (RecyclerView) findViewById(R.id.mypicshow);
         this.picRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
         picturePaths.clear();
-        picturePaths = scanPhotos(getResources().getString(com.facebook.common.R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Title));
+        picturePaths = scanPhotos(getResources().getString(R.string.app_name));
         picAdapter = new PicAdapter(this, picturePaths, new PicAdapter.EmptyListListener() {
 
             @Override
@@ -504,7 +504,7 @@ public class MainActivity extends Activity
 
             @Override
             public void onItemClick(View view, int position) {
-                AppUtils.selectedPath = picturePaths.get(position);
+                AppUtils.imagePath = picturePaths.get(position);
                 if (interstitialAd.a()) {
                     pendingAction = 2;
                     interstitialAd.b();
@@ -531,7 +531,7 @@ public class MainActivity extends Activity
     protected void onResume() {
         this.scrollView.fullScroll(33);
         this.picturePaths.clear();
-        picturePaths = scanPhotos(getResources().getString(com.facebook.common.R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Title));
+        picturePaths = scanPhotos(getResources().getString(R.string.app_name));
         picAdapter.notifyDataSetChanged();
 
         if (picturePaths.size() == 0) {

@@ -99,7 +99,7 @@ public class MyImageShareActivity extends Activity {
                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                startActivity(Intent.createChooser(i, getString(com.facebook.common.R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Title)));
+                startActivity(Intent.createChooser(i, getString(R.string.app_name)));
 
             }
         });

@@ -151,7 +151,7 @@ public class SoicalActivity extends Activity {
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent sharingIntent = new Intent();
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("image/jpeg");
 
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, shareImageUri);
