@@ -19,6 +19,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,13 +58,18 @@ public class EditFrameTest {
         ((ViewGroup) editor.optionsScroll.getChildAt(0)).getChildAt(index).performClick();
     }
 
-    // picks a picture through the gallery tool, as the gallery hands it back
-    private void pick(int width, int height) throws Exception {
+    // picks a picture through the gallery tool: the gallery hands back a file Uri, or a content Uri of the media store
+    private void pick(int width, int height, boolean content) throws Exception {
         File picture = TestSupport.writePicture(new File(Environment.getExternalStorageDirectory(), "pick.png"), width, height);
+        Uri uri = Uri.fromFile(picture);
+        if (content) {
+            uri = Uri.parse(MediaStore.Images.Media.insertImage(editor.getContentResolver(),
+                    BitmapFactory.decodeFile(picture.getPath()), "pick", null));
+        }
         tool(GALLERY);
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, ((Intent) request.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     private Bitmap photo() {
@@ -95,7 +101,7 @@ public class EditFrameTest {
 
     @Test
     public void aPickedPhotoIsScaledToTheScreenWidth() throws Exception {
-        pick(EditFrame.screenWidth * 2, 100);
+        pick(EditFrame.screenWidth * 2, 100, true);
         assertEquals(EditFrame.screenWidth + "x50", photo().getWidth() + "x" + photo().getHeight());
     }
 
@@ -123,7 +129,7 @@ public class EditFrameTest {
 
     @Test
     public void theRotateButtonsTurnAndMirrorThePhoto() throws Exception {
-        pick(3, 2);
+        pick(3, 2, false);
         tool(ROTATE);
         ViewGroup root = editor.findViewById(R.id.root_layout);
         View left90 = root.getChildAt(5), flipLeft = root.getChildAt(6), flipRight = root.getChildAt(7), right90 = root.getChildAt(8);
@@ -156,7 +162,7 @@ public class EditFrameTest {
 
     @Test
     public void saveWritesTheFramedPhotoAndOpensTheShareScreen() throws Exception {
-        pick(40, 40);
+        pick(40, 40, false);
         tool(SAVE);
         assertTrue(editor.saveDialog.isShowing());
         assertEquals(View.VISIBLE, editor.saveProgressLayout.getVisibility());
