@@ -39,6 +39,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -330,6 +331,8 @@ private  void setupSaveDialog()
             imagePath = getPathFromUri(data.getData());
             if (imagePath != null) {
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+                if (bitmap == null)
+                    return;
 
                 int width = bitmap.getWidth(), height = bitmap.getHeight();
                 float bitmapRatio = (float) width / (float) height;
@@ -715,7 +718,7 @@ private  void setupSaveDialog()
 
     }
 
-    public class SaveImageTask extends AsyncTask<Void, Void, Void> {
+    public class SaveImageTask extends AsyncTask<Void, Void, String> {
 
         public SaveImageTask(Bitmap bitmap) {
             this.bitmap = bitmap;
@@ -727,15 +730,18 @@ private  void setupSaveDialog()
         Bitmap bitmap;
 
         @Override
-        protected Void doInBackground(Void... params) {
-            saveBitmap(bitmap);
-
-            return null;
+        protected String doInBackground(Void... params) {
+            return saveBitmap(bitmap);
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (result.isEmpty()) {
+                saveDialog.dismiss();
+                Toast.makeText(EditFrame.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // Switch the dialog from the progress view to the done view after a short delay
             uiHandler.postDelayed(new Runnable() {

@@ -80,7 +80,8 @@ public class MyImageShareActivity extends Activity {
                 try {
 
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    intent.setDataAndType(Uri.fromFile(new File(AppUtils.imagePath)), "image/jpg");
+                    intent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", new File(AppUtils.imagePath)), "image/jpg");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("mimeType", "image/jpg");
                     startActivityForResult(Intent.createChooser(intent, ""), 200);
                 } catch (Exception ee) {

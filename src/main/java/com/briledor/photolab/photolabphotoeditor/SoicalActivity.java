@@ -155,7 +155,6 @@ public class SoicalActivity extends Activity {
                 sharingIntent.setType("image/jpeg");
 
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, shareImageUri);
-                sharingIntent.setType("text/plain");
                 try {
                     startActivity(sharingIntent);
                 } catch (Exception e) {

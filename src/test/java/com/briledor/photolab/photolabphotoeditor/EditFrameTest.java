@@ -33,8 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import bp.StickerView;
 
@@ -66,6 +68,10 @@ public class EditFrameTest {
             uri = Uri.parse(MediaStore.Images.Media.insertImage(editor.getContentResolver(),
                     BitmapFactory.decodeFile(picture.getPath()), "pick", null));
         }
+        pick(uri);
+    }
+
+    private void pick(Uri uri) {
         tool(GALLERY);
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, ((Intent) request.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
@@ -102,6 +108,12 @@ public class EditFrameTest {
     @Test
     public void aPickedPhotoIsScaledToTheScreenWidth() throws Exception {
         pick(EditFrame.screenWidth * 2, 100, true);
+        assertEquals(EditFrame.screenWidth + "x50", photo().getWidth() + "x" + photo().getHeight());
+
+        // a picked file that is no picture leaves the photo as it was
+        File notAPicture = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+        Files.write(notAPicture.toPath(), "notes".getBytes());
+        pick(Uri.fromFile(notAPicture));
         assertEquals(EditFrame.screenWidth + "x50", photo().getWidth() + "x" + photo().getHeight());
     }
 
@@ -180,5 +192,15 @@ public class EditFrameTest {
         editor.saveButton.performClick();
         assertEquals(MyImageShareActivity.class.getName(), started(editor).getComponent().getClassName());
         assertTrue(MainActivity.scanPhotos("Photo Lab").contains(saved.getPath()));
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenSaysSoAndOpensNoShareScreen() throws Exception {
+        // a file stands where the Photo Lab folder should be, so the picture cannot be written
+        new File(Environment.getExternalStorageDirectory(), "Photo Lab").createNewFile();
+        tool(SAVE);
+        waitFor(() -> !editor.saveDialog.isShowing());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, editor.saveDoneLayout.getVisibility());
     }
 }

@@ -14,7 +14,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -77,7 +76,8 @@ public class ShareScreensTest {
         screen.findViewById(R.id.picprofile).performClick();
         Intent setAs = chosen(screen);
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
-        assertEquals(Uri.fromFile(new File(AppUtils.imagePath)), setAs.getData());
+        assertEquals("content://ae.com.photoeditoryoung.provider/external/Photo%20Lab/PhotoLab_1.jpg", setAs.getDataString());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, setAs.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         screen.findViewById(R.id.picshare).performClick();
         Intent share = chosen(screen);
@@ -117,7 +117,9 @@ public class ShareScreensTest {
 
         assertSharesToTheApps(screen, R.id.c_icon_facebook, R.id.c_icone_wtsup, R.id.c_icon_insta);
         screen.findViewById(R.id.c_icon_more).performClick();
-        assertEquals(Intent.ACTION_SEND, started(screen).getAction());
+        Intent more = started(screen);
+        assertEquals(Intent.ACTION_SEND + " image/jpeg", more.getAction() + " " + more.getType());
+        assertNotNull(more.getParcelableExtra(Intent.EXTRA_STREAM));
         screen.findViewById(R.id.c_back_soical).performClick();
         assertTrue(screen.isFinishing());
     }
