@@ -36,10 +36,10 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import serializer.JsonMapper;
 import tips.core.ui.TipsHelper;
-import typeref.TypeReference;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class MainActivity extends Activity
 
     public static ArrayList<ServiceItem> loadServices(Context context, String str)
     {
-        return (ArrayList<ServiceItem>) new JsonMapper().fromJson(PreferenceManager.getDefaultSharedPreferences(context).getString(str, null), new TypeReference<ArrayList<ServiceItem>>() {
+        return new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(context).getString(str, null), new TypeToken<ArrayList<ServiceItem>>() {
         }.getType());
     }
 
@@ -218,7 +218,7 @@ public class MainActivity extends Activity
 
     void saveServices(Context context, ArrayList<ServiceItem> arrayList, String str) {
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        edit.putString(str, new JsonMapper().toJson(arrayList));
+        edit.putString(str, new Gson().toJson(arrayList));
         edit.commit();
     }
 

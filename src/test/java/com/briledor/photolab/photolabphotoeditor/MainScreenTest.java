@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -37,8 +38,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-
-import serializer.JsonMapper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -96,7 +95,7 @@ public class MainScreenTest {
         saved.setName("Saved");
         saved.setUrl("https://example.com/saved");
         PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
-                .putString(MainActivity.firstServiceKey, new JsonMapper().toJson(new ArrayList<>(Arrays.asList(saved)))).commit();
+                .putString(MainActivity.firstServiceKey, new Gson().toJson(new ArrayList<>(Arrays.asList(saved)))).commit();
         TestSupport.setOnline(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = main.findViewById(R.id.moreapidata);
