@@ -411,9 +411,9 @@ public class MainActivity extends Activity
             this.interstitialAd.setAdUnitId(getApplicationContext().getString(R.string.admob_interstitial_id));
             this.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
-                    MainActivity.this.interstitialAd.loadAd(new AdRequest.Builder().a());
+                public void onAdClosed() {
+                    super.onAdClosed();
+                    MainActivity.this.interstitialAd.loadAd(new AdRequest.Builder().build());
                     if (MainActivity.this.pendingAction == 1) {
                         Intent intent = new Intent(MainActivity.this, EditFrame.class);
                         intent.addFlags(67108864);
@@ -426,7 +426,7 @@ public class MainActivity extends Activity
                     }
                 }
             });
-            this.interstitialAd.loadAd(new AdRequest.Builder().a());
+            this.interstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
         ImageView nextpage = (ImageView) findViewById(R.id.nextpage);
@@ -457,9 +457,9 @@ public class MainActivity extends Activity
 
         nextpage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     pendingAction = 1;
-                    interstitialAd.b();
+                    interstitialAd.show();
                 } else {
                     Intent intent = new Intent(MainActivity.this, EditFrame.class);
                     intent.addFlags(67108864);
@@ -505,9 +505,9 @@ public class MainActivity extends Activity
             @Override
             public void onItemClick(View view, int position) {
                 AppUtils.imagePath = picturePaths.get(position);
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     pendingAction = 2;
-                    interstitialAd.b();
+                    interstitialAd.show();
                 } else {
 
                     Intent i = new Intent(getApplicationContext(), SoicalActivity.class);
