@@ -49,9 +49,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import bo.TextEditorPanel;
-import bo.TextStickerView;
-import bp.StickerView;
+import sticker.StickerView;
+import textsticker.TextEditorPanel;
+import textsticker.TextStickerView;
 
 import java.io.File;
 import java.io.FileOutputStream;

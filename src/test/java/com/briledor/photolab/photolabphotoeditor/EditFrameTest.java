@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-import bp.StickerView;
+import sticker.StickerView;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditFrameTest {

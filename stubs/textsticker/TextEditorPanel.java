@@ -1,6 +1,6 @@
 // Stand-in for the text-sticker library's editor panel: only what EditFrame calls (the app's own
 // text tool is TextActivity).
-package bo;
+package textsticker;
 
 import android.content.Context;
 import android.view.View;

@@ -1,5 +1,5 @@
 // Stand-in for the text-sticker library: a text over the photo, framed while in edit.
-package bo;
+package textsticker;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -1,6 +1,6 @@
 // Stand-in for the sticker library: a view that draws its bitmap over the photo. In edit it draws a
 // border with a delete handle (top left) and a duplicate handle (top right); dragging moves it.
-package bp;
+package sticker;
 
 import android.content.Context;
 import android.graphics.Bitmap;
