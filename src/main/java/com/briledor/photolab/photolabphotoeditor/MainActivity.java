@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -25,6 +26,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -99,7 +101,7 @@ public class MainActivity extends Activity
     }
 
     private boolean addPermission(List<String> list, String str) {
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(str) == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(str) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         list.add(str);
@@ -137,13 +139,13 @@ public class MainActivity extends Activity
 
     private void setupServiceGrid() {
         serviceRecycler = (RecyclerView) findViewById(R.id.moreapidata);
-        serviceRecycler.setLayoutManager(new GridLayoutManager(this, 4, 1, false));
+        serviceRecycler.setLayoutManager(new GridLayoutManager(this, 4, RecyclerView.VERTICAL, false));
     }
 
     private void setupExitDialog() {
         try {
             this.exitDialog = new Dialog(this, R.style.Theme_Dialog);
-            this.exitDialog.requestWindowFeature(1);
+            this.exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.exitDialog.setCancelable(true);
             this.exitDialog.setContentView(R.layout.back_dialog);
             this.dialogLayout = (LinearLayout) this.exitDialog.findViewById(R.id.fragment_Lay);
@@ -178,13 +180,13 @@ public class MainActivity extends Activity
                     try {
                         if (AppUtils.isNetworkAvailable(MainActivity.this)) {
                             Uri parse = Uri.parse("market://details?id=" + MainActivity.this.getPackageName());
-                            Intent intent = new Intent("android.intent.action.VIEW", parse);
-                            intent.addFlags(1208483840);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                             try {
                                 MainActivity.this.startActivity(intent);
                                 return;
                             } catch (ActivityNotFoundException e2) {
-                                MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName())));
+                                MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName())));
                                 return;
                             }
                         } else {
@@ -229,7 +231,7 @@ public class MainActivity extends Activity
                 if (AppUtils.isNetworkAvailable(MainActivity.this)) {
                     try {
                         Uri parse = Uri.parse(MainActivity.firstServices.get(position).getUrl().toString());
-                        Intent intent = new Intent("android.intent.action.VIEW", parse);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, parse);
                         MainActivity.this.startActivity(intent);
                         return;
                     } catch (Exception e) {
@@ -250,7 +252,7 @@ public class MainActivity extends Activity
                 if (AppUtils.isNetworkAvailable(MainActivity.this)) {
                     try {
                         Uri parse = Uri.parse(MainActivity.loadServices(MainActivity.this, MainActivity.firstServiceKey).get(position).getUrl().toString());
-                        Intent intent = new Intent("android.intent.action.VIEW", parse);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, parse);
                         MainActivity.this.startActivity(intent);
                         return;
                     } catch (Exception e) {
@@ -340,7 +342,7 @@ public class MainActivity extends Activity
                 this.firstReceive = false;
                 MainActivity.this.initPending = true;
             }
-            ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             NetworkInfo wifi = connMgr
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -376,7 +378,7 @@ public class MainActivity extends Activity
         TipsHelper.showTips(this);
 
         setContentView(R.layout.activity_main);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             ArrayList arrayList = new ArrayList();
             ArrayList arrayList2 = new ArrayList();
@@ -398,7 +400,7 @@ public class MainActivity extends Activity
         this.scrollView = (ScrollView) findViewById(R.id.scroll);
         this.scrollView.smoothScrollBy(0, 0);
         this.scrollView.scrollTo(0, 0);
-        this.scrollView.fullScroll(33);
+        this.scrollView.fullScroll(View.FOCUS_UP);
         this.nativeAdLayout = (LinearLayout) findViewById(R.id.native_fragment_Lay);
         new AdBannerLoader().load(this, this.nativeAdLayout, this.topView, this.scrollView, true);
         setupExitDialog();
@@ -416,12 +418,12 @@ public class MainActivity extends Activity
                     MainActivity.this.interstitialAd.loadAd(new AdRequest.Builder().build());
                     if (MainActivity.this.pendingAction == 1) {
                         Intent intent = new Intent(MainActivity.this, EditFrame.class);
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         MainActivity.this.startActivity(intent);
                     }
                     if (MainActivity.this.pendingAction == 2) {
                         Intent i = new Intent(getApplicationContext(), SoicalActivity.class);
-                        i.addFlags(67108864);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
                     }
                 }
@@ -442,7 +444,7 @@ public class MainActivity extends Activity
         privacyPolicyView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Uri parse = Uri.parse(MainActivity.this.getResources().getString(R.string.privacy_policy_url));
-                Intent intent = new Intent("android.intent.action.VIEW", parse);
+                Intent intent = new Intent(Intent.ACTION_VIEW, parse);
                 MainActivity.this.startActivity(intent);
             }
         });
@@ -462,7 +464,7 @@ public class MainActivity extends Activity
                     interstitialAd.show();
                 } else {
                     Intent intent = new Intent(MainActivity.this, EditFrame.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     MainActivity.this.startActivity(intent);
                 }
             }
@@ -472,12 +474,12 @@ public class MainActivity extends Activity
             public void onClick(View view) {
                 if (AppUtils.isNetworkAvailable(MainActivity.this)) {
                     Uri parse = Uri.parse("market://details?id=" + MainActivity.this.getPackageName());
-                    Intent intent = new Intent("android.intent.action.VIEW", parse);
-                    intent.addFlags(1208483840);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     try {
                         MainActivity.this.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName())));
+                        MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName())));
                     }
                 }
             }
@@ -486,7 +488,7 @@ public class MainActivity extends Activity
         this.pathList = new ArrayList<String>();
 
         this.picRecycler = (RecyclerView) findViewById(R.id.mypicshow);
-        this.picRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+        this.picRecycler.setLayoutManager(new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false));
         picturePaths.clear();
         picturePaths = scanPhotos(getResources().getString(R.string.app_name));
         picAdapter = new PicAdapter(this, picturePaths, new PicAdapter.EmptyListListener() {
@@ -511,7 +513,7 @@ public class MainActivity extends Activity
                 } else {
 
                     Intent i = new Intent(getApplicationContext(), SoicalActivity.class);
-                    i.addFlags(67108864);
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i);
 
                 }
@@ -529,7 +531,7 @@ public class MainActivity extends Activity
 
     @Override
     protected void onResume() {
-        this.scrollView.fullScroll(33);
+        this.scrollView.fullScroll(View.FOCUS_UP);
         this.picturePaths.clear();
         picturePaths = scanPhotos(getResources().getString(R.string.app_name));
         picAdapter.notifyDataSetChanged();
