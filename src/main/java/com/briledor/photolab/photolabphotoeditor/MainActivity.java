@@ -75,21 +75,21 @@ public class MainActivity extends Activity
     boolean initPending = false;
     boolean dataLoaded = false;
 
-    public static ArrayList<ServiceItem> loadServices(Context context, String str)
+    public static ArrayList<ServiceItem> loadServices(Context context, String key)
     {
-        return new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(context).getString(str, null), new TypeToken<ArrayList<ServiceItem>>() {
+        return new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(context).getString(key, null), new TypeToken<ArrayList<ServiceItem>>() {
         }.getType());
     }
 
-    public static ArrayList<String> scanPhotos(String str) {
+    public static ArrayList<String> scanPhotos(String folderName) {
         picturePaths.clear();
-        File file = new File(Environment.getExternalStorageDirectory().toString(), "/" + str);
+        File file = new File(Environment.getExternalStorageDirectory().toString(), "/" + folderName);
         File[] listFiles = file.listFiles();
         if (listFiles != null) {
             for (int i = 0; i < listFiles.length; i++) {
                 if (listFiles[i].isFile()) {
                     System.out.println("File " + listFiles[i].getName());
-                    if (listFiles[i].getName().contains(".jpg") && new File(listFiles[i].getPath().toString()).length() > 1024) {
+                    if (listFiles[i].getName().contains(".jpg") && listFiles[i].length() > 1024) {
                         picturePaths.add(listFiles[i].getPath());
                     }
                 } else if (listFiles[i].isDirectory()) {
@@ -100,12 +100,12 @@ public class MainActivity extends Activity
         return picturePaths;
     }
 
-    private boolean addPermission(List<String> list, String str) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(str) == PackageManager.PERMISSION_GRANTED) {
+    private boolean addPermission(List<String> permissions, String permission) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        list.add(str);
-        return shouldShowRequestPermissionRationale(str);
+        permissions.add(permission);
+        return shouldShowRequestPermissionRationale(permission);
     }
 
     private void setupData() {
@@ -150,9 +150,9 @@ public class MainActivity extends Activity
             this.exitDialog.setContentView(R.layout.back_dialog);
             this.dialogLayout = (LinearLayout) this.exitDialog.findViewById(R.id.fragment_Lay);
             new AdBannerLoader().load(this, this.dialogLayout, true);
-            TextView textView = (TextView) this.exitDialog.findViewById(R.id.cancel);
-            textView.setTypeface(this.typeface);
-            textView.setOnClickListener(new View.OnClickListener() {
+            TextView cancelView = (TextView) this.exitDialog.findViewById(R.id.cancel);
+            cancelView.setTypeface(this.typeface);
+            cancelView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
                         new AdBannerLoader().load(MainActivity.this, MainActivity.this.dialogLayout, true);
@@ -162,9 +162,9 @@ public class MainActivity extends Activity
                     }
                 }
             });
-            TextView textView2 = (TextView) this.exitDialog.findViewById(R.id.exit);
-            textView2.setTypeface(this.typeface);
-            textView2.setOnClickListener(new View.OnClickListener() {
+            TextView exitView = (TextView) this.exitDialog.findViewById(R.id.exit);
+            exitView.setTypeface(this.typeface);
+            exitView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
                         MainActivity.this.exitDialog.dismiss();
@@ -173,14 +173,14 @@ public class MainActivity extends Activity
                     MainActivity.this.finish();
                 }
             });
-            TextView textView3 = (TextView) this.exitDialog.findViewById(R.id.rate);
-            textView3.setTypeface(this.typeface);
-            textView3.setOnClickListener(new View.OnClickListener() {
+            TextView rateView = (TextView) this.exitDialog.findViewById(R.id.rate);
+            rateView.setTypeface(this.typeface);
+            rateView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
                         if (AppUtils.isNetworkAvailable(MainActivity.this)) {
-                            Uri parse = Uri.parse("market://details?id=" + MainActivity.this.getPackageName());
-                            Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+                            Uri uri = Uri.parse("market://details?id=" + MainActivity.this.getPackageName());
+                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                             try {
                                 MainActivity.this.startActivity(intent);
@@ -218,10 +218,10 @@ public class MainActivity extends Activity
         }, 4000);
     }
 
-    void saveServices(Context context, ArrayList<ServiceItem> arrayList, String str) {
-        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        edit.putString(str, new Gson().toJson(arrayList));
-        edit.commit();
+    void saveServices(Context context, ArrayList<ServiceItem> services, String key) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString(key, new Gson().toJson(services));
+        editor.commit();
     }
 
     void showFirstServices(Context context) {
@@ -230,8 +230,8 @@ public class MainActivity extends Activity
             public void onItemClick(View view, int position) {
                 if (AppUtils.isNetworkAvailable(MainActivity.this)) {
                     try {
-                        Uri parse = Uri.parse(MainActivity.firstServices.get(position).getUrl().toString());
-                        Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+                        Uri uri = Uri.parse(MainActivity.firstServices.get(position).getUrl().toString());
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         MainActivity.this.startActivity(intent);
                         return;
                     } catch (Exception e) {
@@ -251,8 +251,8 @@ public class MainActivity extends Activity
             public void onItemClick(View view, int position) {
                 if (AppUtils.isNetworkAvailable(MainActivity.this)) {
                     try {
-                        Uri parse = Uri.parse(MainActivity.loadServices(MainActivity.this, MainActivity.firstServiceKey).get(position).getUrl().toString());
-                        Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+                        Uri uri = Uri.parse(MainActivity.loadServices(MainActivity.this, MainActivity.firstServiceKey).get(position).getUrl().toString());
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         MainActivity.this.startActivity(intent);
                         return;
                     } catch (Exception e) {
@@ -271,29 +271,26 @@ public class MainActivity extends Activity
         Context context;
         JSONArray services = new JSONArray();
 
-        ServiceLoader(String str,Context context) {
-            this.url = str;
+        ServiceLoader(String url,Context context) {
+            this.url = url;
             this.context=context;
         }
 
-        protected JSONObject fetchJson(String... strArr) {
+        protected JSONObject fetchJson(String... urls) {
             return new ApiClient().fetch(this.url);
         }
 
-        protected void parseServices(JSONObject jSONObject) {
-            if (jSONObject != null) {
+        protected void parseServices(JSONObject response) {
+            if (response != null) {
                 MainActivity.this.dataLoaded = true;
                 try {
-                    this.services = jSONObject.getJSONArray(MainActivity.photoKey);
+                    this.services = response.getJSONArray(MainActivity.photoKey);
                     for (int i = 0; i < this.services.length(); i++) {
                         ServiceItem serviceItem = new ServiceItem();
-                        JSONObject jSONObject2 = this.services.getJSONObject(i);
-                        String string = jSONObject2.getString(MainActivity.apiNameKey);
-                        String string2 = jSONObject2.getString(MainActivity.apiUrlKey);
-                        String string3 = jSONObject2.getString(MainActivity.apiIconKey);
-                        serviceItem.setName(string);
-                        serviceItem.setUrl(string2);
-                        serviceItem.setIcon(string3);
+                        JSONObject service = this.services.getJSONObject(i);
+                        serviceItem.setName(service.getString(MainActivity.apiNameKey));
+                        serviceItem.setUrl(service.getString(MainActivity.apiUrlKey));
+                        serviceItem.setIcon(service.getString(MainActivity.apiIconKey));
                         // the first eight services go to the first list, the rest to the second
                         if (i < 8) {
                             MainActivity.firstServices.add(serviceItem);
@@ -380,16 +377,16 @@ public class MainActivity extends Activity
         setContentView(R.layout.activity_main);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
-            ArrayList arrayList = new ArrayList();
-            ArrayList arrayList2 = new ArrayList();
-            if (!addPermission(arrayList2, "android.permission.READ_EXTERNAL_STORAGE")) {
-                arrayList.add("Read");
+            ArrayList<String> permissionNames = new ArrayList<String>();
+            ArrayList<String> permissions = new ArrayList<String>();
+            if (!addPermission(permissions, "android.permission.READ_EXTERNAL_STORAGE")) {
+                permissionNames.add("Read");
             }
-            if (!addPermission(arrayList2, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                arrayList.add("Write");
+            if (!addPermission(permissions, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                permissionNames.add("Write");
             }
-            if (arrayList2.size() > 0) {
-                requestPermissions((String[]) arrayList2.toArray(new String[arrayList2.size()]), 123);
+            if (permissions.size() > 0) {
+                requestPermissions(permissions.toArray(new String[permissions.size()]), 123);
             }
         }
 
@@ -443,8 +440,8 @@ public class MainActivity extends Activity
 
         privacyPolicyView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Uri parse = Uri.parse(MainActivity.this.getResources().getString(R.string.privacy_policy_url));
-                Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+                Uri uri = Uri.parse(MainActivity.this.getResources().getString(R.string.privacy_policy_url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 MainActivity.this.startActivity(intent);
             }
         });
@@ -473,8 +470,8 @@ public class MainActivity extends Activity
         gorate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (AppUtils.isNetworkAvailable(MainActivity.this)) {
-                    Uri parse = Uri.parse("market://details?id=" + MainActivity.this.getPackageName());
-                    Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+                    Uri uri = Uri.parse("market://details?id=" + MainActivity.this.getPackageName());
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     try {
                         MainActivity.this.startActivity(intent);
