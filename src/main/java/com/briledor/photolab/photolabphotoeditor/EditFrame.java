@@ -458,9 +458,7 @@ private  void setupSaveDialog()
             }
         });
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
-        float ratiohigher = (float) (metrics.heightPixels / metrics.density);
-        int ratiowidth = metrics.widthPixels;
-        float ratiodensity = metrics.density;
+        float ratiohigher = metrics.heightPixels / metrics.density;
         frameList.setAdapter(frameAdapter);
         frameList.setBackgroundColor(Color.parseColor("#60f1ecec"));
         float framelisty = screenHeight/ratiohigher * 70;
@@ -477,9 +475,7 @@ private  void setupSaveDialog()
             }
         });
         DisplayMetrics stickermetrics = this.getResources().getDisplayMetrics();
-        float stickerratiohigher = (float) (stickermetrics.heightPixels / stickermetrics.density);
-        int stickerratiowidth = stickermetrics.widthPixels;
-        float stickerratiodensity = stickermetrics.density;
+        float stickerratiohigher = stickermetrics.heightPixels / stickermetrics.density;
         stickerList.setAdapter(stickerAdapter);
         stickerList.setBackgroundColor(Color.parseColor("#60f1ecec"));
         float stickerlisty = screenHeight/stickerratiohigher * 75;
@@ -507,7 +503,7 @@ private  void setupSaveDialog()
 
         rotateLeft90Button = new ImageView(this);
         rotateLeft90Button.setX(screenWidth * 0 / 4);
-        float buttonY = screenHeight - (screenHeight / 9) - ((screenHeight / (float) ratiohigher) * 65f);
+        float buttonY = screenHeight - (screenHeight / 9) - ((screenHeight / ratiohigher) * 65f);
         rotateLeft90Button.setY(buttonY);
         rotateLeft90Button.setLayoutParams(bottomParams);
         rotateLeft90Button.setBackgroundResource(R.drawable.selector_left_90);
@@ -522,7 +518,7 @@ private  void setupSaveDialog()
 
         flipLeftButton = new ImageView(this);
         flipLeftButton.setX(screenWidth * 1 / 4);
-        float buttonY1 = screenHeight - (screenHeight / 9) - ((screenHeight / (float) ratiohigher) * 65f);
+        float buttonY1 = screenHeight - (screenHeight / 9) - ((screenHeight / ratiohigher) * 65f);
         flipLeftButton.setY(buttonY1);
         flipLeftButton.setLayoutParams(bottomParams);
         flipLeftButton.setBackgroundResource(R.drawable.selector_left);
@@ -537,7 +533,7 @@ private  void setupSaveDialog()
 
         flipRightButton = new ImageView(this);
         flipRightButton.setX(screenWidth * 2 / 4);
-        float buttonY2 = screenHeight - (screenHeight / 9) - ((screenHeight / (float) ratiohigher) * 65f);
+        float buttonY2 = screenHeight - (screenHeight / 9) - ((screenHeight / ratiohigher) * 65f);
         flipRightButton.setY(buttonY2);
         flipRightButton.setLayoutParams(bottomParams);
         flipRightButton.setBackgroundResource(R.drawable.selector_right);
@@ -552,7 +548,7 @@ private  void setupSaveDialog()
 
         rotateRight90Button = new ImageView(this);
         rotateRight90Button.setX(screenWidth * 3 / 4);
-        float buttonY3 = screenHeight - (screenHeight / 9) - ((screenHeight / (float) ratiohigher) * 65f);
+        float buttonY3 = screenHeight - (screenHeight / 9) - ((screenHeight / ratiohigher) * 65f);
         rotateRight90Button.setY(buttonY3);
         rotateRight90Button.setLayoutParams(bottomParams);
         rotateRight90Button.setBackgroundResource(R.drawable.selector_right_90);
