@@ -507,6 +507,7 @@ private  void setupSaveDialog()
         rotateLeft90Button.setY(buttonY);
         rotateLeft90Button.setLayoutParams(bottomParams);
         rotateLeft90Button.setBackgroundResource(R.drawable.selector_left_90);
+        rotateLeft90Button.setContentDescription("Turn left");
         rotateLeft90Button.setVisibility(View.GONE);
         rotateLeft90Button.setOnClickListener(new View.OnClickListener() {
 
@@ -522,6 +523,7 @@ private  void setupSaveDialog()
         flipLeftButton.setY(buttonY1);
         flipLeftButton.setLayoutParams(bottomParams);
         flipLeftButton.setBackgroundResource(R.drawable.selector_left);
+        flipLeftButton.setContentDescription("Mirror left to right");
         flipLeftButton.setVisibility(View.GONE);
         flipLeftButton.setOnClickListener(new View.OnClickListener() {
 
@@ -537,6 +539,7 @@ private  void setupSaveDialog()
         flipRightButton.setY(buttonY2);
         flipRightButton.setLayoutParams(bottomParams);
         flipRightButton.setBackgroundResource(R.drawable.selector_right);
+        flipRightButton.setContentDescription("Mirror top to bottom");
         flipRightButton.setVisibility(View.GONE);
         flipRightButton.setOnClickListener(new View.OnClickListener() {
 
@@ -552,6 +555,7 @@ private  void setupSaveDialog()
         rotateRight90Button.setY(buttonY3);
         rotateRight90Button.setLayoutParams(bottomParams);
         rotateRight90Button.setBackgroundResource(R.drawable.selector_right_90);
+        rotateRight90Button.setContentDescription("Turn right");
         rotateRight90Button.setVisibility(View.GONE);
         rotateRight90Button.setOnClickListener(new View.OnClickListener() {
 
@@ -566,6 +570,7 @@ private  void setupSaveDialog()
         rotateToolButton.setLayoutParams(new ActionBar.LayoutParams(
                 screenWidth / 5, ActionBar.LayoutParams.WRAP_CONTENT));
         rotateToolButton.setImageResource(R.drawable.selector_rotate);
+        rotateToolButton.setContentDescription("Rotate");
         rotateToolButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -583,6 +588,7 @@ private  void setupSaveDialog()
         textToolButton.setLayoutParams(new ActionBar.LayoutParams(
                 screenWidth / 5, ActionBar.LayoutParams.WRAP_CONTENT));
         textToolButton.setImageResource(R.drawable.selector_text);
+        textToolButton.setContentDescription("Text");
         textToolButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -596,6 +602,7 @@ private  void setupSaveDialog()
         saveToolButton.setLayoutParams(new ActionBar.LayoutParams(
                 screenWidth / 5, ActionBar.LayoutParams.WRAP_CONTENT));
         saveToolButton.setImageResource(R.drawable.selector_save_img);
+        saveToolButton.setContentDescription("Save");
         saveToolButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -615,6 +622,7 @@ private  void setupSaveDialog()
         frameToolButton.setLayoutParams(new ActionBar.LayoutParams(
                 screenWidth / 5, ActionBar.LayoutParams.WRAP_CONTENT));
         frameToolButton.setImageResource(R.drawable.selector_frame);
+        frameToolButton.setContentDescription("Frames");
         frameToolButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -632,6 +640,7 @@ private  void setupSaveDialog()
         galleryToolButton.setLayoutParams(new ActionBar.LayoutParams(
                 screenWidth / 5, ActionBar.LayoutParams.WRAP_CONTENT));
         galleryToolButton.setImageResource(R.drawable.selector_gallery);
+        galleryToolButton.setContentDescription("Gallery");
         galleryToolButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -647,6 +656,7 @@ private  void setupSaveDialog()
         stickerToolButton.setLayoutParams(new ActionBar.LayoutParams(
                 screenWidth / 5, ActionBar.LayoutParams.WRAP_CONTENT));
         stickerToolButton.setImageResource(R.drawable.selector_sticker);
+        stickerToolButton.setContentDescription("Stickers");
         stickerToolButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -174,7 +174,7 @@ public class EditFrameTest {
 
     @Test
     public void saveWritesTheFramedPhotoAndOpensTheShareScreen() throws Exception {
-        pick(40, 40, false);
+        pick(4, 4, false);
         tool(SAVE);
         assertTrue(editor.saveDialog.isShowing());
         assertEquals(View.VISIBLE, editor.saveProgressLayout.getVisibility());
@@ -186,8 +186,12 @@ public class EditFrameTest {
         assertTrue(saved.getName().startsWith("PhotoLab_") && saved.getName().endsWith(".jpg"));
         Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(photoContainer.getWidth(), picture.getWidth());
-        assertEquals(Color.WHITE, picture.getPixel(picture.getWidth() - 1, picture.getHeight() - 1) | 0x0f0f0f);
-        assertTrue(Color.red(picture.getPixel(2, 2)) > 200 && Color.green(picture.getPixel(2, 2)) < 60);
+        // the first frame lies over the photo's edge; inside it shows the photo, red at the top left, white elsewhere
+        int frame = EditFrame.loadAssetBitmap(editor, "photoframe/lab_0.png").getPixel(0, 0), edge = picture.getPixel(2, 2);
+        assertTrue(Math.abs(Color.red(frame) - Color.red(edge)) + Math.abs(Color.green(frame) - Color.green(edge))
+                + Math.abs(Color.blue(frame) - Color.blue(edge)) < 40);
+        assertEquals(Color.WHITE, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2) | 0x0f0f0f);
+        assertTrue(Color.red(picture.getPixel(40, 40)) > 200 && Color.green(picture.getPixel(40, 40)) < 60);
 
         editor.saveButton.performClick();
         assertEquals(MyImageShareActivity.class.getName(), started(editor).getComponent().getClassName());
